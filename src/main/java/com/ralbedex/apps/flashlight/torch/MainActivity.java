@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.privacy_dialog, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
         final TextView privacyData = (TextView) dialogView.findViewById(R.id.privacyData);
         android.support.v7.app.AlertDialog alertDialog = null;
 
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
         }).start();
 
         try {
-            alertDialog = dialogBuilder.b();
+            alertDialog = dialogBuilder.create();
 
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {

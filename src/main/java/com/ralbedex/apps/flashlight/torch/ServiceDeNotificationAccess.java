@@ -91,10 +91,10 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
     public void onAccessibilityEvent(AccessibilityEvent event) {
         if (event.getEventType() == 64) {
             Log.e((String) event.getPackageName(), "notification by");
-            // messagealert defaults to false here but to true in Settingss, so an unset value
-            // means no blink from this service. The version check must come before
-            // getDefaultSmsPackage, which needs API 19; && stops evaluation early.
-            if (this.prefs.getBoolean("messagealert", false) &&
+            // messagealert defaults to true, as in Settingss, so an unset value blinks. The version
+            // check must come before getDefaultSmsPackage, which needs API 19; && stops
+            // evaluation early.
+            if (this.prefs.getBoolean("messagealert", true) &&
                     Build.VERSION.SDK_INT >= 19 &&
                     ((String) event.getPackageName()).equalsIgnoreCase(Telephony.Sms.getDefaultSmsPackage(this))) {
                 try {

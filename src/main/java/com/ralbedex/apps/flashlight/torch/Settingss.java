@@ -16,8 +16,8 @@ import android.widget.ToggleButton;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.e;
 import com.facebook.ads.r;
 import com.facebook.ads.t;
@@ -100,19 +100,19 @@ public class Settingss extends Activity {
         nativeAd.a(
                 new t() {
                     @Override
-                    public void a(a_2 ad, c adError) {
+                    public void a(Ad ad, AdError adError) {
                         // Native ad failed to load.
                         Log.e(logTag, "Native ad failed to load: " + adError.b());
                     }
 
                     @Override
-                    public void d(a_2 ad) {
+                    public void d(Ad ad) {
                         // Native ad finished downloading all assets.
                         Log.e(logTag, "Native ad finished downloading all assets.");
                     }
 
                     @Override
-                    public void a(a_2 ad) {
+                    public void a(Ad ad) {
                         // Native ad is loaded and ready to be displayed.
                         if (nativeAd == null || nativeAd != ad) {
                             return;
@@ -122,13 +122,13 @@ public class Settingss extends Activity {
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void b(Ad ad) {
                         // Native ad clicked.
                         Log.d(logTag, "Native ad clicked!");
                     }
 
                     @Override
-                    public void c(a_2 ad) {
+                    public void c(Ad ad) {
                         // Native ad impression.
                         Log.d(logTag, "Native ad impression logged!");
                     }

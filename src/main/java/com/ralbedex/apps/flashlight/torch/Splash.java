@@ -3,7 +3,7 @@ package com.ralbedex.apps.flashlight.torch;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.h;
 /**
  * Shows the header animation, then moves to MainActivity after 3.5 s.
  */
-public class Splash extends c {
+public class Splash extends AppCompatActivity {
 
     h interstitialAd;
     @Override

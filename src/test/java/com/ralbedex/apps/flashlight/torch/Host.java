@@ -1,0 +1,104 @@
+package com.ralbedex.apps.flashlight.torch;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** What the tests need of Robolectric, the app's host: the camera's log, the sound, the system's answers. */
+final class Host {
+
+    private Host() {
+    }
+
+    /** The camera as Robolectric stands in for it, logging "open", each flash mode set and "release". */
+    @Implements(Camera.class)
+    public static class CameraLog extends ShadowCamera {
+
+        static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+        @Implementation
+        protected static Camera open() {
+            events.add("open");
+            return ShadowCamera.open(0);
+        }
+
+        @Implementation
+        @Override
+        protected void setParameters(Camera.Parameters parameters) {
+            events.add(parameters.getFlashMode());
+            super.setParameters(parameters);
+        }
+
+        @Implementation
+        @Override
+        protected void release() {
+            // A camera that an earlier test left open is released when it is finalized: not logged.
+            if (!Thread.currentThread().getName().equals("Finalizer")) {
+                events.add("release");
+            }
+            super.release();
+        }
+    }
+
+    /**
+     * MainActivity in a new process as Splash opens it, after the user grants the camera in answer
+     * to its first permission request.
+     */
+    static MainActivity startMain() {
+        MainActivity.torchStep = 1;
+        MainActivity.adShown = false;
+        // The click sound: the media player that Robolectric stands in for plays any source.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(80, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED,
+                        PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
+    }
+
+    /** Runs what other threads post to the main looper until nothing more arrives for a while. */
+    static void settle() throws InterruptedException {
+        for (int quiet = 0; quiet < 5; ) {
+            Thread.sleep(50);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The drawable resource a view's background was made from. */
+    static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** Whether the user lets the app modify system settings; until asked, the app may not. */
+    static void allowWriteSettings(Context context, boolean allowed) {
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), context.getPackageName(),
+                allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_DEFAULT);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK's interstitial listener: every callback does nothing unless overridden.
+package com.google.android.gms.ads;
+
+public class a_2 {
+
+    /** The ad was closed. */
+    public void c() {
+    }
+}
