@@ -6,11 +6,8 @@ import android.widget.TextView;
 
 public class h extends TextView {
 
-    private final String placementId;
-
     public h(Context context, String placementId, g size) {
         super(context);
-        this.placementId = placementId;
         setMinHeight((int) (size.heightDp * context.getResources().getDisplayMetrics().density));
     }
 

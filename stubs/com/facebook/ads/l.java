@@ -6,14 +6,10 @@ import android.content.Context;
 
 public class l implements Ad {
 
-    private final Context context;
-    private final String placementId;
     private o listener;
     private boolean loaded;
 
     public l(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     /** Loads the ad. */

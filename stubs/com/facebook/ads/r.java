@@ -10,15 +10,11 @@ import java.util.List;
 
 public class r implements Ad {
 
-    private final Context context;
-    private final String placementId;
     private t listener;
     private boolean loaded;
     private final List<View> registeredViews = new ArrayList<>();
 
     public r(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     /** Sets the listener; a listener not yet set is skipped. */

@@ -6,13 +6,11 @@ import android.content.Context;
 
 public class h {
 
-    private final Context context;
     private String adUnitId;
     private a_2 listener;
     private boolean loaded;
 
     public h(Context context) {
-        this.context = context;
     }
 
     /** Sets the ad unit id. */
