@@ -49,7 +49,13 @@ public class CallAlert extends BroadcastReceiver {
 
     public void turnOnTorch() {
 
-        cam = Camera.open();
+        try {
+            cam = Camera.open();
+        } catch (RuntimeException e) {
+            // The camera is held elsewhere, such as by the app's own torch: this step is skipped.
+            cam = null;
+            return;
+        }
         Camera.Parameters p = cam.getParameters();
         p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         cam.setParameters(p);
@@ -63,6 +69,9 @@ public class CallAlert extends BroadcastReceiver {
     }
 
     public void turnOffTorch() {
+        if (cam == null) {
+            return;
+        }
         cam.stopPreview();
         cam.release();
     }

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
     int torchMode;
     Runnable sosRunnable;
     int permissionRequestCode = 1;
-    long sosDelay = 1;
+    long sosDelay = 200;
     l interstitialAd;
     int brightnessValue = 220;
     private int selectedColor = 0;
@@ -685,6 +685,11 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
 
+        }
+        // Frees the camera for the next instance, for example after a rotation.
+        handler.removeCallbacks(sosRunnable);
+        if (camera != null) {
+            turnOffTorch();
         }
 
         super.onDestroy();

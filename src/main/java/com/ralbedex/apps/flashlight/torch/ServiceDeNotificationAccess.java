@@ -149,6 +149,9 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
      */
     private void releaseCamera() {
         try {
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             if (camera != null) {
                 camera.stopPreview();
                 camera.release();
@@ -169,6 +172,7 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
             this.wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(1, "NotifFlashlight:111");
         }
         camera = Camera.open();
+        this.wakeLock.acquire();
         try {
             camera.setPreviewTexture(new SurfaceTexture(0));
         } catch (IOException e) {
@@ -229,6 +233,8 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
         }
 
         public void run() {
+            // A blink that still holds the camera makes this one fail at open; its camera is left to it.
+            boolean otherBlink = camera != null;
             try {
                 startCamera();
 
@@ -246,6 +252,9 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
                 releaseCamera();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!otherBlink) {
+                    releaseCamera();
+                }
             }
         }
     }

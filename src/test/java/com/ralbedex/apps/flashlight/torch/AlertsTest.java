@@ -1,5 +1,6 @@
 package com.ralbedex.apps.flashlight.torch;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +45,8 @@ public class AlertsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void clearLog() {
-        Host.CameraLog.events.clear();
+    public void resetCamera() {
+        Host.CameraLog.reset();
     }
 
     private void accessibility(int enabled, String services) {
@@ -118,13 +119,20 @@ public class AlertsTest {
     }
 
     @Test
-    public void otherCallStatesOrCallAlertOffLeaveTheCameraAlone() {
+    public void otherCallStatesCallAlertOffOrALitTorchLeaveTheCameraAlone() {
         Settingss settings = Robolectric.buildActivity(Settingss.class).setup().get();
         ringer(TelephonyManager.EXTRA_STATE_OFFHOOK);
         ringer(TelephonyManager.EXTRA_STATE_IDLE);
         settings.findViewById(R.id.btncall).performClick();
         ringer(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(Collections.emptyList(), Host.CameraLog.events);
+
+        settings.findViewById(R.id.btncall).performClick();
+        MainActivity lit = Host.startMain();
+        Host.CameraLog.events.clear();
+        ringer(TelephonyManager.EXTRA_STATE_RINGING);
+        assertEquals(Collections.emptyList(), Host.CameraLog.events);
+        assertTrue(shadowOf(lit.camera).isPreviewing());
     }
 
     @Test
@@ -133,13 +141,24 @@ public class AlertsTest {
         battery(80, 100);
         ServiceDeNotificationAccess service = Robolectric.setupService(ServiceDeNotificationAccess.class);
         service.onAccessibilityEvent(notification(SMS_APP));
-        for (int wait = 0; wait < 100 && !Host.CameraLog.events.contains("release"); wait++) {
-            Thread.sleep(100);
-        }
+        awaitRelease();
         List<String> expected = new ArrayList<>(Collections.singletonList("open"));
         expected.addAll(blinks(5, Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_OFF));
         expected.add("release");
         assertEquals(expected, Host.CameraLog.events);
+
+        Host.CameraLog.events.clear();
+        Host.CameraLog.noTorch = true;
+        service.onAccessibilityEvent(notification(SMS_APP));
+        awaitRelease();
+        assertEquals("a flash without torch mode is let go", asList("open", Camera.Parameters.FLASH_MODE_TORCH, "release"),
+                Host.CameraLog.events);
+    }
+
+    private static void awaitRelease() throws InterruptedException {
+        for (int wait = 0; wait < 100 && !Host.CameraLog.events.contains("release"); wait++) {
+            Thread.sleep(100);
+        }
     }
 
     @Test

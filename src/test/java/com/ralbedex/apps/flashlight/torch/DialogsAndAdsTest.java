@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class DialogsAndAdsTest {
 
     @Before
-    public void clearLog() {
-        Host.CameraLog.events.clear();
+    public void resetCamera() {
+        Host.CameraLog.reset();
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -30,22 +31,44 @@ final class Host {
     private Host() {
     }
 
-    /** The camera as Robolectric stands in for it, logging "open", each flash mode set and "release". */
+    /**
+     * The camera as Robolectric stands in for it, logging "open", each flash mode set and "release".
+     * As on a device, it can't be opened again until it is released.
+     */
     @Implements(Camera.class)
     public static class CameraLog extends ShadowCamera {
 
         static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        private static Camera held;
+        /** A flash that has no torch mode: setting it fails. */
+        static boolean noTorch;
+
+        @RealObject
+        private Camera camera;
+
+        static void reset() {
+            events.clear();
+            held = null;
+            noTorch = false;
+        }
 
         @Implementation
-        protected static Camera open() {
+        protected static synchronized Camera open() {
+            if (held != null) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
             events.add("open");
-            return ShadowCamera.open(0);
+            held = ShadowCamera.open(0);
+            return held;
         }
 
         @Implementation
         @Override
         protected void setParameters(Camera.Parameters parameters) {
             events.add(parameters.getFlashMode());
+            if (noTorch && Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) {
+                throw new RuntimeException("setParameters failed");
+            }
             super.setParameters(parameters);
         }
 
@@ -55,6 +78,11 @@ final class Host {
             // A camera that an earlier test left open is released when it is finalized: not logged.
             if (!Thread.currentThread().getName().equals("Finalizer")) {
                 events.add("release");
+            }
+            synchronized (CameraLog.class) {
+                if (held == camera) {
+                    held = null;
+                }
             }
             super.release();
         }

@@ -43,8 +43,8 @@ public class TorchTest {
     private static final String TORCH = Camera.Parameters.FLASH_MODE_TORCH;
 
     @Before
-    public void clearLog() {
-        Host.CameraLog.events.clear();
+    public void resetCamera() {
+        Host.CameraLog.reset();
     }
 
     @Test
@@ -79,25 +79,40 @@ public class TorchTest {
         sos.performClick();
         assertEquals("the steady torch goes off first", asList("release"), Host.CameraLog.events);
         assertEquals(R.drawable.button_sos_slc, Host.background(sos));
-        ShadowLooper.idleMainLooper(2, TimeUnit.MILLISECONDS);
-        List<String> cycles = Host.CameraLog.events.subList(1, Host.CameraLog.events.size());
-        assertTrue("cycles run: " + cycles, cycles.size() >= 6 && cycles.size() % 3 == 0);
-        for (int i = 0; i < cycles.size(); i++) {
-            assertEquals(asList("open", TORCH, "release").get(i % 3), cycles.get(i));
-        }
+        Host.CameraLog.events.clear();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals("blinks slow enough to see", asList("open", TORCH, "release", "open", TORCH, "release"),
+                Host.CameraLog.events);
 
         sos.performClick();
         assertEquals(R.drawable.button_sos, Host.background(sos));
         Host.CameraLog.events.clear();
-        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(asList(), Host.CameraLog.events);
 
         sos.performClick();
         torch.performClick();
         assertEquals(R.drawable.button_sos, Host.background(sos));
         assertEquals("the torch lights instead", asList("open", TORCH), Host.CameraLog.events);
-        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(asList("open", TORCH), Host.CameraLog.events);
+    }
+
+    @Test
+    public void closingTheScreenFreesTheCamera() {
+        MainActivity lit = Host.startMain();
+        Host.CameraLog.events.clear();
+        lit.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lit.isDestroyed());
+        assertEquals("a lit torch goes off", asList("release"), Host.CameraLog.events);
+
+        MainActivity blinking = Host.startMain();
+        blinking.findViewById(R.id.btnsos).performClick();
+        blinking.recreate();
+        Host.CameraLog.events.clear();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("SOS stops", asList(), Host.CameraLog.events);
     }
 
     @Test
