@@ -44,10 +44,10 @@ import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.l;
-import com.facebook.ads.o;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
     Runnable sosRunnable;
     int permissionRequestCode = 1;
     long sosDelay = 200;
-    l interstitialAd;
+    InterstitialAd interstitialAd;
     int brightnessValue = 220;
     private int selectedColor = 0;
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadAd() {
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void showAccessibilityDialog() {
@@ -286,39 +286,39 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Only e(Ad) does any work. It reloads, then performs the same switch-off as the torch
+     * Only onInterstitialDismissed does any work. It reloads, then performs the same switch-off as the torch
      * button's else branch. Keep the two in step.
      */
     public void loadAdAndPlay(final MediaPlayer clickSound) {
 
-        interstitialAd.a(new o() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 loadAd();
                 torchButton.setBackgroundResource(R.drawable.button_power_slc);
                 clickSound.start();
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
         }
         frameLayout = findViewById(R.id.rl);
         String FB_int_facebook_fullscreen = getResources().getString(R.string.FaceBook_ID);
-        interstitialAd = new l(this, FB_int_facebook_fullscreen);
+        interstitialAd = new InterstitialAd(this, FB_int_facebook_fullscreen);
         final MediaPlayer clickSound = MediaPlayer.create(this, R.raw.double_down_click);
 
         loadAd();
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
         };
 
 
-        h adView = new h(this, getResources().getString(R.string.facebook_banner), g.c);
+        AdView adView = new AdView(this, getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
         LinearLayout adContainer = findViewById(R.id.banner_container);
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
         adContainer.addView(adView);
 
         // Request an ad
-        adView.a();
+        adView.loadAd();
 
         batteryText = findViewById(R.id.batteryTxt);
 
@@ -464,10 +464,11 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (torchMode == 1) {
 
-                    // When interstitialAd.b() is true the torch is not switched off here; the
-                    // e(Ad) callback set in loadAdAndPlay does that work.
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                    // When interstitialAd.isAdLoaded() is true the torch is not switched off
+                    // here; the onInterstitialDismissed callback set in loadAdAndPlay does that
+                    // work.
+                    if (interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
                     } else {
 
                         torchButton.setBackgroundResource(R.drawable.button_power_slc);

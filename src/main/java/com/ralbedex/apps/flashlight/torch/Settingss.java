@@ -18,11 +18,12 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.e;
-import com.facebook.ads.r;
-import com.facebook.ads.t;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,22 +37,22 @@ public class Settingss extends Activity {
     public static int callAlertMode;
     public static int messageAlertMode;
     private String logTag = "facebook ad";
-    private r nativeAd;
+    private NativeAd nativeAd;
     private NativeAdLayout nativeAdLayout;
     private LinearLayout adContainer;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
 
     private void loadInterstitialAd() {
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
      * Runs only from the load listener once the loaded ad matches nativeAd. It inflates
      * native_ad_layout into native_ad_container, so both must exist in activity_settingss.
      */
-    private void populateNativeAd(r nativeAd) {
-        nativeAd.s();
+    private void populateNativeAd(NativeAd nativeAd) {
+        nativeAd.unregisterView();
 
         nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -60,7 +61,7 @@ public class Settingss extends Activity {
 
         // Add the AdChoices icon
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-        e adChoicesView = new e(this, nativeAd, nativeAdLayout);
+        AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, nativeAdLayout);
         // Clearing first keeps a single AdChoices view if this runs more than once.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adChoicesView, 0);
@@ -75,44 +76,44 @@ public class Settingss extends Activity {
         Button nativeAdCallToAction = adContainer.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdTitle.setText(nativeAd.l());
-        nativeAdBody.setText(nativeAd.m());
-        nativeAdSocialContext.setText(nativeAd.o());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when
-        // nativeAd.j() is false.
-        nativeAdCallToAction.setVisibility(nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.n());
-        sponsoredLabel.setText(nativeAd.p());
+        // nativeAd.hasCallToAction() is false.
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Register the Title and CTA button to listen for clicks.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
 
-        nativeAd.a(
+        nativeAd.registerViewForInteraction(
                 adContainer, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     private void loadNativeAd() {
-        nativeAd = new r(this,
+        nativeAd = new NativeAd(this,
                 getResources().getString(R.string.facebook_native));
         // Set a listener to get notified on changes or when the native ad is clicked.
-        nativeAd.a(
-                new t() {
+        nativeAd.setAdListener(
+                new NativeAdListener() {
                     @Override
-                    public void a(Ad ad, AdError adError) {
+                    public void onError(Ad ad, AdError adError) {
                         // Native ad failed to load.
-                        Log.e(logTag, "Native ad failed to load: " + adError.b());
+                        Log.e(logTag, "Native ad failed to load: " + adError.getErrorMessage());
                     }
 
                     @Override
-                    public void d(Ad ad) {
+                    public void onMediaDownloaded(Ad ad) {
                         // Native ad finished downloading all assets.
                         Log.e(logTag, "Native ad finished downloading all assets.");
                     }
 
                     @Override
-                    public void a(Ad ad) {
+                    public void onAdLoaded(Ad ad) {
                         // Native ad is loaded and ready to be displayed.
                         if (nativeAd == null || nativeAd != ad) {
                             return;
@@ -122,20 +123,20 @@ public class Settingss extends Activity {
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onAdClicked(Ad ad) {
                         // Native ad clicked.
                         Log.d(logTag, "Native ad clicked!");
                     }
 
                     @Override
-                    public void c(Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
                         // Native ad impression.
                         Log.d(logTag, "Native ad impression logged!");
                     }
                 });
 
         // Initiate a request to load an ad.
-        nativeAd.h();
+        nativeAd.loadAd();
     }
 
     ToggleButton callToggle, messageToggle;
@@ -150,17 +151,17 @@ public class Settingss extends Activity {
         callToggle = (ToggleButton) findViewById(R.id.btncall);
         messageToggle = (ToggleButton) findViewById(R.id.btnmessage);
 
-        interstitialAd = new h(this);
+        interstitialAd = new InterstitialAd(this);
         // set the ad unit ID
-        interstitialAd.a(getString(R.string.admob_interstitial_id));
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
         loadInterstitialAd();
-        // When c() fires, onBackPressed runs again and leaves through super.onBackPressed once
-        // interstitialAd.a() is false.
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        // When onAdClosed() fires, onBackPressed runs again and leaves through super.onBackPressed
+        // once interstitialAd.isLoaded() is false.
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 onBackPressed();
-                super.c();
+                super.onAdClosed();
             }
         });
 
@@ -215,13 +216,13 @@ public class Settingss extends Activity {
     }
 
     /**
-     * While interstitialAd.a() is true, back calls interstitialAd.b() instead of leaving. The
+     * While interstitialAd.isLoaded() is true, back calls interstitialAd.show() instead of leaving. The
      * listener set in onCreate completes the back navigation afterwards.
      */
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             super.onBackPressed();
         }

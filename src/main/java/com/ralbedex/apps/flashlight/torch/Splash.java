@@ -7,34 +7,34 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.facebook.ads.f;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.AdSettings;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Shows the header animation, then moves to MainActivity after 3.5 s.
  */
 public class Splash extends AppCompatActivity {
 
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash);
 
-        f.a("00000000-0000-0000-0000-000000000000");
+        AdSettings.addTestDevice("00000000-0000-0000-0000-000000000000");
 
-        interstitialAd = new h(this);
+        interstitialAd = new InterstitialAd(this);
         // set the ad unit ID
-        interstitialAd.a(getResources().getString(R.string.admob_interstitial_id));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
 
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new a_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 startActivity(new Intent(Splash.this, MainActivity.class));
                 finish();
             }
@@ -44,12 +44,12 @@ public class Splash extends AppCompatActivity {
         (findViewById(R.id.header)).startAnimation(animation);
 
         // Both branches end at MainActivity. It starts directly here, or through the listener's
-        // c() after interstitialAd.b().
+        // onAdClosed() after interstitialAd.show().
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Splash.this.startActivity(new Intent(Splash.this, MainActivity.class));
                     Splash.super.finish();

@@ -112,12 +112,12 @@ public class ConsentTest {
         assertTrue(splash.findViewById(R.id.header).getAnimation() instanceof TranslateAnimation);
         long created = SystemClock.uptimeMillis();
         controller.start().resume().visible();
-        assertTrue(splash.interstitialAd.a());
+        assertTrue(splash.interstitialAd.isLoaded());
 
         ShadowLooper.idleMainLooper(created + 3499 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertFalse("shown", splash.interstitialAd.a());
+        assertFalse("shown", splash.interstitialAd.isLoaded());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

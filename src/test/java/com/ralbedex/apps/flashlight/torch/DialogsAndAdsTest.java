@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.e;
-import com.facebook.ads.h;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +101,7 @@ public class DialogsAndAdsTest {
         MainActivity activity = Host.startMain();
         LinearLayout banner = activity.findViewById(R.id.banner_container);
         assertEquals(1, banner.getChildCount());
-        assertTrue(banner.getChildAt(0) instanceof h);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
 
         Settingss settings = Robolectric.buildActivity(Settingss.class).setup().get();
         ViewGroup nativeAd = settings.findViewById(R.id.native_ad_container);
@@ -110,11 +110,11 @@ public class DialogsAndAdsTest {
         assertEquals("Ad text", ((TextView) nativeAd.findViewById(R.id.native_ad_body)).getText().toString());
         assertEquals("Sponsored", ((TextView) nativeAd.findViewById(R.id.native_ad_sponsored_label)).getText().toString());
         ViewGroup adChoices = nativeAd.findViewById(R.id.ad_choices_container);
-        assertTrue(adChoices.getChildAt(0) instanceof e);
+        assertTrue(adChoices.getChildAt(0) instanceof AdChoicesView);
 
-        assertTrue(settings.interstitialAd.a());
+        assertTrue(settings.interstitialAd.isLoaded());
         settings.onBackPressed();
-        assertFalse("shown", settings.interstitialAd.a());
+        assertFalse("shown", settings.interstitialAd.isLoaded());
         assertTrue(settings.isFinishing());
     }
 }

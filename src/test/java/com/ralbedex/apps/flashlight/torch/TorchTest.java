@@ -61,7 +61,7 @@ public class TorchTest {
         assertNull(activity.camera);
         assertEquals(R.drawable.button_power_slc, Host.background(torch));
         assertNotNull(torch.getAnimation());
-        assertTrue("the dismissed ad reloads", activity.interstitialAd.b());
+        assertTrue("the dismissed ad reloads", activity.interstitialAd.isAdLoaded());
 
         Host.CameraLog.events.clear();
         torch.performClick();

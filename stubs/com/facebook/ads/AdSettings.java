@@ -1,9 +1,8 @@
 // Stand-in for the ad SDK's settings: no network, so a test device id changes nothing.
 package com.facebook.ads;
 
-public class f {
+public class AdSettings {
 
-    /** Adds a test device id. */
-    public static void a(String deviceIdHash) {
+    public static void addTestDevice(String deviceIdHash) {
     }
 }

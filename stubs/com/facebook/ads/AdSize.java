@@ -1,14 +1,13 @@
 // Stand-in for the ad SDK's banner sizes.
 package com.facebook.ads;
 
-public class g {
+public class AdSize {
 
-    /** A banner 50 dp high. */
-    public static final g c = new g(50);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
 
     final int heightDp;
 
-    private g(int heightDp) {
+    private AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 }

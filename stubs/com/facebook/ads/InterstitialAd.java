@@ -1,37 +1,35 @@
 // Stand-in for the ad SDK's interstitial ad: no network. A load makes it loaded at once; showing
-// it makes it no longer loaded and calls the listener's dismissed callback e(Ad) at once.
+// it makes it no longer loaded and calls the listener's onInterstitialDismissed at once.
 package com.facebook.ads;
 
 import android.content.Context;
 
-public class l implements Ad {
+public class InterstitialAd implements Ad {
 
-    private o listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public l(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         loaded = true;
     }
 
     /** Sets the listener; a listener not yet set is skipped. */
-    public void a(o listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    /** Whether the ad is loaded. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows the ad, which is dismissed at once. */
-    public void c() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.e(this);
+            listener.onInterstitialDismissed(this);
         }
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for the ad SDK's interstitial listener: every callback does nothing unless overridden.
 package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdListener {
 
-    /** The ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -4,15 +4,14 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.TextView;
 
-public class h extends TextView {
+public class AdView extends TextView {
 
-    public h(Context context, String placementId, g size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         setMinHeight((int) (size.heightDp * context.getResources().getDisplayMetrics().density));
     }
 
-    /** Loads the banner. */
-    public void a() {
+    public void loadAd() {
         setText("Ad");
     }
 }

@@ -4,9 +4,9 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.TextView;
 
-public class e extends TextView {
+public class AdChoicesView extends TextView {
 
-    public e(Context context, r nativeAd, NativeAdLayout adLayout) {
+    public AdChoicesView(Context context, NativeAd nativeAd, NativeAdLayout adLayout) {
         super(context);
         setText("AdChoices");
     }

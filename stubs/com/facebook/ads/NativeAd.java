@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's native ad: no network. A load calls the listener's a(Ad) with this ad
-// at once; its texts are placeholder words, and a registered view's click calls b(Ad).
+// Stand-in for the ad SDK's native ad: no network. A load calls the listener's onAdLoaded with this
+// ad at once; its texts are placeholder words, and a registered view's click calls onAdClicked.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,75 +8,68 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class r implements Ad {
+public class NativeAd implements Ad {
 
-    private t listener;
+    private NativeAdListener listener;
     private boolean loaded;
     private final List<View> registeredViews = new ArrayList<>();
 
-    public r(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
     /** Sets the listener; a listener not yet set is skipped. */
-    public void a(t listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void h() {
+    public void loadAd() {
         loaded = true;
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
     /** Unregisters the views registered for clicks. */
-    public void s() {
+    public void unregisterView() {
         for (View view : registeredViews) {
             view.setOnClickListener(null);
         }
         registeredViews.clear();
     }
 
-    /** Whether the ad has a call to action. */
-    public boolean j() {
+    public boolean hasCallToAction() {
         return loaded;
     }
 
-    /** Advertiser name. */
-    public String l() {
+    public String getAdvertiserName() {
         return "Advertiser";
     }
 
-    /** Body text. */
-    public String m() {
+    public String getAdBodyText() {
         return "Ad text";
     }
 
-    /** Call to action. */
-    public String n() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
-    /** Social context. */
-    public String o() {
+    public String getAdSocialContext() {
         return "Placeholder ad";
     }
 
-    /** Sponsored label. */
-    public String p() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 
     /** Registers the clickable views of the laid out ad. */
-    public void a(View adView, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
-        s();
+    public void registerViewForInteraction(View adView, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
+        unregisterView();
         for (View view : clickableViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.b(r.this);
+                        listener.onAdClicked(NativeAd.this);
                     }
                 }
             });
