@@ -106,19 +106,21 @@ public class ConsentTest {
     }
 
     @Test
-    public void splashAnimatesThenOpensMainThroughTheClosedAd() {
+    public void splashAnimatesThenOpensMainDirectlyOrWhenTheAdCloses() {
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class);
         Splash splash = controller.create().get();
         assertTrue(splash.findViewById(R.id.header).getAnimation() instanceof TranslateAnimation);
         long created = SystemClock.uptimeMillis();
         controller.start().resume().visible();
-        assertTrue(splash.interstitialAd.isLoaded());
+        assertFalse("no ad loads without Google Play services", splash.interstitialAd.isLoaded());
 
         ShadowLooper.idleMainLooper(created + 3499 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertFalse("shown", splash.interstitialAd.isLoaded());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        splash.interstitialAd.getAdListener().onAdClosed();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

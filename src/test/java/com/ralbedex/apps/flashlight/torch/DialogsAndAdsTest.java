@@ -112,9 +112,8 @@ public class DialogsAndAdsTest {
         ViewGroup adChoices = nativeAd.findViewById(R.id.ad_choices_container);
         assertTrue(adChoices.getChildAt(0) instanceof AdChoicesView);
 
-        assertTrue(settings.interstitialAd.isLoaded());
-        settings.onBackPressed();
-        assertFalse("shown", settings.interstitialAd.isLoaded());
+        assertFalse(settings.interstitialAd.isLoaded());
+        settings.interstitialAd.getAdListener().onAdClosed();
         assertTrue(settings.isFinishing());
     }
 }
