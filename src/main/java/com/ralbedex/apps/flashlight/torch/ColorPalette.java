@@ -46,7 +46,7 @@ public class ColorPalette {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView cell = (TextView) super.getView(position, convertView, parent);
-                cell.setBackgroundColor(((Number) colors.get(position)).intValue());
+                cell.setBackgroundColor(colors.get(position));
                 cell.setText("");
                 cell.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
                 AbsListView.LayoutParams params = (AbsListView.LayoutParams) cell.getLayoutParams();
@@ -68,27 +68,27 @@ public class ColorPalette {
         ArrayList<Integer> colors = new ArrayList<>();
         int angle = 0;
         while (angle <= 360) {
-            colors.add(Integer.valueOf(hsvToColor((float) angle, 1.0f, 1.0f)));
+            colors.add(hsvToColor(angle, 1.0f, 1.0f));
             angle += 20;
         }
         angle = 0;
         while (angle <= 360) {
-            colors.add(Integer.valueOf(hsvToColor((float) angle, 0.25f, 1.0f)));
-            colors.add(Integer.valueOf(hsvToColor((float) angle, 0.5f, 1.0f)));
-            colors.add(Integer.valueOf(hsvToColor((float) angle, 0.75f, 1.0f)));
+            colors.add(hsvToColor(angle, 0.25f, 1.0f));
+            colors.add(hsvToColor(angle, 0.5f, 1.0f));
+            colors.add(hsvToColor(angle, 0.75f, 1.0f));
             angle += 20;
         }
         angle = 0;
         while (angle <= 360) {
-            colors.add(Integer.valueOf(hsvToColor((float) angle, 1.0f, 0.5f)));
-            colors.add(Integer.valueOf(hsvToColor((float) angle, 1.0f, 0.75f)));
+            colors.add(hsvToColor(angle, 1.0f, 0.5f));
+            colors.add(hsvToColor(angle, 1.0f, 0.75f));
             angle += 20;
         }
         // Float rounding in the 0.1 steps decides whether exactly 1.0 is reached, so this adds 10
         // or 11 grays.
         float value = 0.0f;
         while (value <= 1.0f) {
-            colors.add(Integer.valueOf(hsvToColor(0.0f, 0.0f, value)));
+            colors.add(hsvToColor(0.0f, 0.0f, value));
             value += 0.1f;
         }
         return colors;

@@ -145,7 +145,7 @@ public class Settingss extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(3);
-        setContentView((int) R.layout.activity_settingss);
+        setContentView(R.layout.activity_settingss);
 
         loadNativeAd();
         callToggle = (ToggleButton) findViewById(R.id.btncall);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -137,16 +136,10 @@ public class UserConsentActivity extends Activity {
                     accepted = isChecked;
                     if (accepted) {
                         startButton.setBackgroundResource(R.drawable.custum_background_my_sec);
-                        TextView textView = startButton;
-                        Resources resources = getResources();
-                        int i = R.color.white;
-                        textView.setTextColor(resources.getColor(i));
+                        startButton.setTextColor(getResources().getColor(R.color.white));
                     } else {
                         startButton.setBackgroundResource(R.drawable.custum_background_my);
-                        TextView textView = startButton;
-                        Resources resources2 = getResources();
-                        int i2 = R.color.colorAccent;
-                        textView.setTextColor(resources2.getColor(i2));
+                        startButton.setTextColor(getResources().getColor(R.color.colorAccent));
                     }
                 }
             });

@@ -13,8 +13,8 @@ public class check extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_check);
+        setContentView(R.layout.activity_check);
 
-        ((FrameLayout) findViewById(R.id.rl)).setBackgroundColor(Integer.parseInt(getIntent().getExtras().getString("STRING_I_NEED").toString()));
+        ((FrameLayout) findViewById(R.id.rl)).setBackgroundColor(Integer.parseInt(getIntent().getExtras().getString("STRING_I_NEED")));
     }
 }
