@@ -2,6 +2,7 @@ package com.ralbedex.apps.flashlight.torch;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -30,25 +31,25 @@ public class ColorPalette {
 
     public static View createColorGrid(Context context) {
         GridView gridContainer = new GridView(context);
-        gridContainer.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
-        gridContainer.setNumColumns(-1);
+        gridContainer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        gridContainer.setNumColumns(GridView.AUTO_FIT);
         gridContainer.setColumnWidth(cellSize);
         gridContainer.setHorizontalSpacing(0);
         gridContainer.setVerticalSpacing(2);
-        gridContainer.setStretchMode(2);
+        gridContainer.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gridContainer.setBackgroundColor(Color.alpha(0));
         gridContainer.setPadding(7, 7, 7, 7);
-        gridContainer.setGravity(17);
+        gridContainer.setGravity(Gravity.CENTER);
         final ArrayList<Integer> colors = buildColorList();
         // Reuses a stock text item, blanks its text and paints its background, forcing each cell
         // to cellSize square.
-        gridContainer.setAdapter(new ArrayAdapter<Integer>(context, 17367043, colors) {
+        gridContainer.setAdapter(new ArrayAdapter<Integer>(context, android.R.layout.simple_list_item_1, colors) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView cell = (TextView) super.getView(position, convertView, parent);
                 cell.setBackgroundColor(colors.get(position));
                 cell.setText("");
-                cell.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 AbsListView.LayoutParams params = (AbsListView.LayoutParams) cell.getLayoutParams();
                 params.width = ColorPalette.cellSize;
                 params.height = ColorPalette.cellSize;

@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
      * Otherwise it returns false at the first permission that is not granted.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 int res = ActivityCompat.checkSelfPermission(context, permission);
                 if (res != PackageManager.PERMISSION_GRANTED) {
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
 
                 showColorPicker();
                 // Without write-settings access the user is sent to grant it. Otherwise manual
-                // mode (0) is set first, so the 250 brightness is not overridden by automatic
+                // mode is set first, so the 250 brightness is not overridden by automatic
                 // brightness.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(MainActivity.this)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     setBrightness(250);
 
                 }
@@ -643,8 +643,8 @@ public class MainActivity extends AppCompatActivity {
                 turnOffTorch();
             }
             torchStep = 1;
-            if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this)) {
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 setBrightness(50);
             }
 
@@ -661,7 +661,7 @@ public class MainActivity extends AppCompatActivity {
         appContext = this;
         // Both permission requests use request code 1, so each result goes to case 1 of
         // onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECEIVE_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECEIVE_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE}, permissionRequestCode);
         String[] Permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (!hasPermissions(this, Permissions)) {
             ActivityCompat.requestPermissions(this, Permissions, permissionRequestCode);

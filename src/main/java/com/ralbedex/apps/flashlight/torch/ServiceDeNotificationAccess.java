@@ -89,13 +89,13 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        if (event.getEventType() == 64) {
+        if (event.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED) {
             Log.e((String) event.getPackageName(), "notification by");
             // messagealert defaults to true, as in Settingss, so an unset value blinks. The version
             // check must come before getDefaultSmsPackage, which needs API 19; && stops
             // evaluation early.
             if (this.prefs.getBoolean("messagealert", true) &&
-                    Build.VERSION.SDK_INT >= 19 &&
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
                     ((String) event.getPackageName()).equalsIgnoreCase(Telephony.Sms.getDefaultSmsPackage(this))) {
                 try {
                     if (canAlertOnLowBattery()) {
@@ -118,9 +118,9 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
         try {
             Log.e("ACCESS", "***** onServiceConnected");
             AccessibilityServiceInfo info = new AccessibilityServiceInfo();
-            info.eventTypes = -1;
+            info.eventTypes = AccessibilityEvent.TYPES_ALL_MASK;
             info.notificationTimeout = 100;
-            info.feedbackType = AccessibilityEvent.TYPES_ALL_MASK;
+            info.feedbackType = AccessibilityServiceInfo.FEEDBACK_ALL_MASK;
             info.flags = 36;
             isAccessibilityEnabled(getBaseContext());
             setServiceInfo(info);
@@ -137,7 +137,7 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
         System.err.println("#toggleFlashLight()");
         if (camera != null) {
             cameraParameters = camera.getParameters();
-            cameraParameters.setFlashMode(flashOn ? "off" : "torch");
+            cameraParameters.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(cameraParameters);
             flashOn = !flashOn;
         }
@@ -169,7 +169,7 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
     @SuppressLint("NewApi")
     private void startCamera() {
         if (this.wakeLock == null) {
-            this.wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(1, "NotifFlashlight:111");
+            this.wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "NotifFlashlight:111");
         }
         camera = Camera.open();
         this.wakeLock.acquire();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -144,7 +145,7 @@ public class Settingss extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(3);
+        requestWindowFeature(Window.FEATURE_LEFT_ICON);
         setContentView(R.layout.activity_settingss);
 
         loadNativeAd();
@@ -177,14 +178,13 @@ public class Settingss extends Activity {
         callToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // Mode 0 is MODE_PRIVATE, so this is the same "Flash" store read in onCreate.
-                    SharedPreferences.Editor editor = Settingss.this.getSharedPreferences("Flash", 0).edit();
+                    SharedPreferences.Editor editor = Settingss.this.getSharedPreferences("Flash", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("callalert", true);
                     editor.apply();
                     callAlertMode = 1;
                     return;
                 }
-                SharedPreferences.Editor editor2 = Settingss.this.getSharedPreferences("Flash", 0).edit();
+                SharedPreferences.Editor editor2 = Settingss.this.getSharedPreferences("Flash", Context.MODE_PRIVATE).edit();
                 editor2.putBoolean("callalert", false);
                 editor2.apply();
                 callAlertMode = 2;
@@ -201,13 +201,13 @@ public class Settingss extends Activity {
         messageToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SharedPreferences.Editor editor = Settingss.this.getSharedPreferences("Flash", 0).edit();
+                    SharedPreferences.Editor editor = Settingss.this.getSharedPreferences("Flash", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("messagealert", true);
                     editor.apply();
                     messageAlertMode = 1;
                     return;
                 }
-                SharedPreferences.Editor editor2 = Settingss.this.getSharedPreferences("Flash", 0).edit();
+                SharedPreferences.Editor editor2 = Settingss.this.getSharedPreferences("Flash", Context.MODE_PRIVATE).edit();
                 editor2.putBoolean("messagealert", false);
                 editor2.apply();
                 messageAlertMode = 2;
