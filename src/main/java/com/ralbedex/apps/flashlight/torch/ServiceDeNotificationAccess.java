@@ -133,7 +133,7 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
      * Switches between "off" and "torch" using the static flashOn, which is flipped after the
      * parameters are applied. Does nothing when no camera is open.
      */
-    private void toggleFlashLight2() {
+    private void toggleFlashLight() {
         System.err.println("#toggleFlashLight()");
         if (camera != null) {
             cameraParameters = camera.getParameters();
@@ -243,7 +243,7 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
                 // delays.
                 for (int i = repeatCount << 1; i > 0; i--) {
                     if (blinkEnabled) {
-                        toggleFlashLight2();
+                        toggleFlashLight();
                         if (i != 1) {
                             sleep(blinkDelay);
                         }
