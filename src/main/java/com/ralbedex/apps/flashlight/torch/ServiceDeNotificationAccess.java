@@ -233,7 +233,8 @@ public class ServiceDeNotificationAccess extends AccessibilityService {
         }
 
         public void run() {
-            // A blink that still holds the camera makes this one fail at open; its camera is left to it.
+            // A blink that still holds the camera makes this one fail at open; its camera is left
+            // to it.
             boolean otherBlink = camera != null;
             try {
                 startCamera();
